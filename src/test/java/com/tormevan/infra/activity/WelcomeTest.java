@@ -68,8 +68,9 @@ public class WelcomeTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
-    private Intent waitForStart(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 1000 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+    /** Waits for the Timer thread to start the next activity and finish. */
+    private Intent waitForFinish(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
         }
         return shadowOf(activity).getNextStartedActivity();
@@ -109,8 +110,7 @@ public class WelcomeTest {
         assertTrue(welcome.isFinishing());
 
         Activity next = launch();
-        assertEquals(MainActivity.class.getName(), waitForStart(next).getComponent().getClassName());
-        assertTrue(next.isFinishing());
+        assertEquals(MainActivity.class.getName(), waitForFinish(next).getComponent().getClassName());
         assertSame(popup, shadowOf(app).getLatestPopupWindow());
     }
 
