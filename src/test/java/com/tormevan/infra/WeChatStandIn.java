@@ -12,8 +12,8 @@ import java.lang.reflect.Field;
 
 /**
  * Test stand-in for the WeChat app, which can't be had here: installs a package that the WeChat
- * SDK accepts as WeChat, at the lowest API version that the app shares to. What the SDK sends to it is read back
- * from the started activities and broadcasts.
+ * SDK accepts as WeChat, at the lowest API version that the app shares to. What the SDK sends
+ * to it is read back from the started activities and broadcasts.
  */
 public class WeChatStandIn {
 
