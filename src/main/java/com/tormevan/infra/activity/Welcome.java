@@ -3,7 +3,6 @@ package com.tormevan.infra.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
@@ -26,6 +25,7 @@ import org.xutils.x;
 public class Welcome extends BaseActivity {
 
     PopupWindow systemPolicy;
+    Timer timer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -45,16 +45,19 @@ public class Welcome extends BaseActivity {
 
     @Override
     public void initView() {
-        Timer timer = new Timer();
-        // The task runs once, 3000 ms later, on the Timer's own thread rather than the UI thread.
+        timer = new Timer();
+        // The task runs once, 3000 ms later, on the Timer's own thread; the popup is then built
+        // and shown on the UI thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Until the user agrees, every launch shows the policy popup. After agreeing,
                 // launches go straight to MainActivity.
                 if(!UserUtil.getUserAgree(getContext())){
-                    //子线程调UI
-                    Looper.prepare();
+                    //回到主线程调UI
+                    runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
                     LayoutInflater inflaterWel = LayoutInflater.from(getContext());
                     // This view is only used as the anchor passed to showAtLocation below.
@@ -109,11 +112,8 @@ public class Welcome extends BaseActivity {
                     });
                     systemPolicy.setFocusable(false);
                     systemPolicy.showAtLocation(viewWel, Gravity.BOTTOM,0,0);
-
-                    // Looper.prepare and Looper.loop give this timer thread a message queue. loop
-                    // keeps processing it until the looper is quit, so nothing after it runs
-                    // before then.
-                    Looper.loop();
+                    }
+                    });
                 }else{
                     Intent tabMain = new Intent();
                     tabMain.setClass(Welcome.this, MainActivity.class);
@@ -122,6 +122,13 @@ public class Welcome extends BaseActivity {
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash early drops the pending task and ends the Timer's thread.
+        timer.cancel();
     }
 
 }

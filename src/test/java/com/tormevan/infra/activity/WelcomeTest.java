@@ -3,6 +3,7 @@ package com.tormevan.infra.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,21 +12,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.PopupWindow;
 
 import com.tormevan.infra.R;
 import com.tormevan.infra.untils.UserUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
@@ -42,9 +38,10 @@ public class WelcomeTest {
         return Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
-    /** Waits for the Timer thread to show the consent popup. */
+    /** Waits for the Timer thread to hand the consent popup to the UI thread, which shows it. */
     private PopupWindow waitForPopup() throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             PopupWindow latest = shadowOf(app).getLatestPopupWindow();
             if (latest != null && latest.isShowing()) {
                 return latest;
@@ -54,18 +51,8 @@ public class WelcomeTest {
         throw new AssertionError("no popup");
     }
 
-    /** The popup's views belong to the Timer thread: tap them there. */
-    private void tap(final int id) throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        final View content = popup.getContentView();
-        content.post(new Runnable() {
-            @Override
-            public void run() {
-                content.findViewById(id).performClick();
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+    private void tap(int id) {
+        popup.getContentView().findViewById(id).performClick();
     }
 
     /** Waits for the Timer thread to start the next activity and finish. */
@@ -74,22 +61,6 @@ public class WelcomeTest {
             Thread.sleep(10);
         }
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    @After
-    public void quitTimerLooper() throws InterruptedException {
-        if (popup != null) {
-            final CountDownLatch quit = new CountDownLatch(1);
-            popup.getContentView().post(new Runnable() {
-                @Override
-                public void run() {
-                    popup.dismiss();
-                    Looper.myLooper().quit();
-                    quit.countDown();
-                }
-            });
-            assertTrue(quit.await(10, TimeUnit.SECONDS));
-        }
     }
 
     @Test
@@ -133,5 +104,13 @@ public class WelcomeTest {
         tap(R.id.privacy_policy);
         assertEquals(UserPolicyAvtivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertFalse(welcome.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashEarlyShowsNoPopupLater() throws Exception {
+        Robolectric.buildActivity(Welcome.class).setup().pause().stop().destroy();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getLatestPopupWindow());
     }
 }
