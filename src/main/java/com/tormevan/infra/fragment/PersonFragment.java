@@ -114,7 +114,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
                     public void onClick(View v) {
                         if (weixinapi.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION) {
                             WXWebpageObject webpage = new WXWebpageObject();
-                            webpage.webpageUrl = "www.vendor-site.example";
+                            webpage.webpageUrl = "http://www.vendor-site.example";
                             WXMediaMessage msg = new WXMediaMessage(webpage);
                             msg.title = "示例APP";
                             msg.description = getString(R.string.app_describe);
@@ -142,7 +142,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
                     public void onClick(View v) {
                         if (weixinapi.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION) {
                             WXWebpageObject webpage = new WXWebpageObject();
-                            webpage.webpageUrl = "www.vendor-site.example";
+                            webpage.webpageUrl = "http://www.vendor-site.example";
                             WXMediaMessage msg = new WXMediaMessage(webpage);
                             msg.title = "示例APP";
                             msg.description = getString(R.string.app_describe);
