@@ -8,6 +8,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 
+import com.tencent.mm.opensdk.constants.Build;
+
 import java.lang.reflect.Field;
 
 /**
@@ -26,7 +28,7 @@ public class WeChatStandIn {
         pi.applicationInfo = new ApplicationInfo();
         pi.applicationInfo.packageName = "com.tencent.mm";
         pi.applicationInfo.metaData = new Bundle();
-        pi.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 553779201);
+        pi.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.TIMELINE_SUPPORTED_SDK_INT);
         shadowOf(app.getPackageManager()).installPackage(pi);
     }
 }

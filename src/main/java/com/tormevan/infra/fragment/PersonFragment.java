@@ -24,6 +24,7 @@ import com.tormevan.infra.activity.UserAgreeAvtivity;
 import com.tormevan.infra.activity.UserPolicyAvtivity;
 import com.tormevan.infra.constant.Constant;
 import com.tormevan.infra.untils.Util;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -39,7 +40,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener{
      * getWXAppSupportAPI must return at least this value for sharing to proceed. Anything lower
      * only shows the toast.
      */
-    private static final int TIMELINE_SUPPORTED_VERSION = 553779201;
+    private static final int TIMELINE_SUPPORTED_VERSION = Build.TIMELINE_SUPPORTED_SDK_INT;
     private IWXAPI weixinapi;
     /**
      * The popups are kept as fields so dissmisspopwindow can close them from the nested click
