@@ -115,13 +115,11 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         // Position indexes tab_main_title, so that array needs at least as many entries as
         // fragments (two).
         title.setText(getResources().getStringArray(R.array.tab_main_title)[position]);
-        int index = position;
-        int len = this.fragments.length;
-        for (int i = 0; i < len; ++i) {
+        for (int i = 0; i < fragments.length; ++i) {
             // Each fragment is told its visibility here: the selected page gets false (shown) and
             // every other page gets true. ViewPager pages are never hidden through the
             // FragmentManager.
-            this.fragments[i].onHiddenChanged(i != index);
+            fragments[i].onHiddenChanged(i != position);
         }
     }
 
